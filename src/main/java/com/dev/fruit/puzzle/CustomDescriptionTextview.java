@@ -1,0 +1,35 @@
+package com.dev.fruit.puzzle;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that applies fonts/description.ttf in its constructor. The file must be present in
+ * assets/fonts, or inflating this view fails.
+ */
+public class CustomDescriptionTextview extends TextView {
+
+	private String fontName;
+	private Context context;
+
+	public CustomDescriptionTextview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		fontName = "description.ttf";
+		loadFont();
+	}
+
+	private void loadFont() {
+		Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/"
+				+ fontName);
+		setTypeface(font);
+	}
+
+	@Override
+	public void setTypeface(Typeface tf) {
+		super.setTypeface(tf);
+	}
+
+}

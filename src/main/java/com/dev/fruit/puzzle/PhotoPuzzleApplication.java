@@ -1,0 +1,89 @@
+package com.dev.fruit.puzzle;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.dev.fruit.puzzle.util.AdHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Application that runs once at process start. It keeps the app context, copies the bundled
+ * database, and reads the ad flag and store link.
+ */
+public class PhotoPuzzleApplication extends Application {
+
+	private static Context appContext;
+	private static String storeUrl;
+
+	public static boolean adsEnabled = false;
+
+	public static String getStoreUrl() {
+		return PhotoPuzzleApplication.storeUrl;
+	}
+
+	private static void setAppContext(Context context) {
+		PhotoPuzzleApplication.appContext = context;
+	}
+
+	// Copies the bundled database from assets on first start
+	private void copyDatabaseFromAssets() {
+		try {
+			File destFolder = new File("/data/data/" + getPackageName()
+					+ "/databases");
+			// The copy runs only when the databases folder is missing. An existing folder skips
+			// it, even if photopuzzle.db is absent.
+			if (!destFolder.exists()) {
+				destFolder.mkdir();
+				File db = new File(destFolder + "/photopuzzle.db");
+				if (!db.exists()) {
+					db.createNewFile();
+				}
+				InputStream ins = getResources().getAssets().open(
+						"photopuzzle.sqlite");
+
+				String destFile = db.getAbsolutePath();
+				OutputStream out = new FileOutputStream(destFile);
+				byte[] buffer = new byte[1024];
+				int length;
+
+				// Stops at end of stream, when read returns -1, and also on a zero-length read.
+				while ((length = ins.read(buffer)) > 0) {
+					out.write(buffer, 0, length);
+				}
+				ins.close();
+				out.close();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onCreate() {
+
+		super.onCreate();
+		setAppContext(getApplicationContext());
+		copyDatabaseFromAssets();
+		// BaseActivity.onCreate reads this static flag, so it must be set here before any activity
+		// starts.
+		adsEnabled = AdHelper.areAdsEnabled(getApplicationContext());
+		// Depends on appContext being set earlier in this method.
+		storeUrl = "http://play.google.com/store/apps/details?id="
+				+ PhotoPuzzleApplication.appContext.getPackageName();
+
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.dev.fruit.puzzle.activity;
+
+import android.view.animation.Animation;
+
+import com.dev.fruit.puzzle.R;
+import com.dev.fruit.puzzle.util.AdHelper;
+import com.dev.fruit.puzzle.util.PuzzlePrefs;
+
+class WinAnimationListener implements Animation.AnimationListener {
+    final SlidePuzzleActivity activity;
+
+    WinAnimationListener(SlidePuzzleActivity slidePuzzleActivity) {
+        this.activity = slidePuzzleActivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // 8 is View.GONE, so the board is hidden once the win animation ends.
+        this.activity.tileView.setVisibility(8);
+        // Posts message 1 on the activity handler after 4000 ms, a 4 second pause.
+        this.activity.handler.sendEmptyMessageDelayed(1, 4000);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // Applause plays only while sound is switched on in PuzzlePrefs.
+        if (PuzzlePrefs.isSoundOn(this.activity.context)) {
+            AdHelper.playSound(this.activity.context, R.raw.applause, 3, true);
+        }
+    }
+}
