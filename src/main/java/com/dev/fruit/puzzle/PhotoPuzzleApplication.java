@@ -32,11 +32,10 @@ public class PhotoPuzzleApplication extends Application {
 	// Copies the bundled database from assets on first start
 	private void copyDatabaseFromAssets() {
 		try {
-			File destFolder = new File("/data/data/" + getPackageName()
-					+ "/databases");
-			// The copy runs only when the databases folder is missing. An existing folder skips
-			// it, even if photopuzzle.db is absent.
-			if (!destFolder.exists()) {
+			File destFolder = getDatabasePath("photopuzzle.db").getParentFile();
+			// getDatabasePath has already made the folder, so the copy runs only while
+			// photopuzzle.db is missing.
+			if (!new File(destFolder, "photopuzzle.db").exists()) {
 				destFolder.mkdir();
 				File db = new File(destFolder + "/photopuzzle.db");
 				if (!db.exists()) {
