@@ -19,8 +19,8 @@ public class ScoreTimeComparator implements Comparator {
     public int compare(Object obj1, Object obj2) {
     	// A null or non-numeric timestamp throws NumberFormatException. A non-Score item throws
     	// ClassCastException.
-    	Long firstTime = Long.parseLong(((Score) obj1).getTimestamp());
-    	Long secondTime = Long.parseLong(((Score) obj2).getTimestamp());
+    	Long firstTime = Long.parseLong(((Score) obj1).getSeconds());
+    	Long secondTime = Long.parseLong(((Score) obj2).getSeconds());
         if (ascending) {
             return firstTime.compareTo(secondTime);
         } else {

@@ -18,7 +18,7 @@ class ChoosePhotosItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The position is written before SlidePuzzleActivity is launched, so it is already stored
 		// when that screen starts.
-		PuzzlePrefs.setPhotoPosition(activity.context, pos);
+		PuzzlePrefs.setPhotoIndex(activity.context, pos);
 		Intent i = new Intent(activity.context, SlidePuzzleActivity.class);
 		activity.startActivity(i);
 	}

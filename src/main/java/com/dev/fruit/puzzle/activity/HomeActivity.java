@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 import com.dev.fruit.puzzle.BaseActivity;
 import com.dev.fruit.puzzle.R;
 import com.dev.fruit.puzzle.util.AdHelper;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Start screen. It adds one to the stored "puzzlerun" count per instance and shows ads once that
@@ -21,7 +22,7 @@ public class HomeActivity extends BaseActivity {
 	SharedPreferences prefs;
 	private Context context;
 	private RelativeLayout adsView;
-	com.google.android.gms.ads.f interstitialAd;
+	InterstitialAd interstitialAd;
 	private int delay;
 	private String appName;
 	private Boolean runCounted=false;
@@ -34,12 +35,12 @@ public class HomeActivity extends BaseActivity {
 	
 	private void showInterstitial(){
 		// Nothing is created unless AdHelper allows an interstitial at this moment.
-		if(AdHelper.canShowInterstitial(context)){
-		interstitialAd = new com.google.android.gms.ads.f(this);
-		interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		b_2 adRequest = new com.google.android.gms.ads.d().a();
-		interstitialAd.a(adRequest);
-		interstitialAd.a(new HomeAdListener(this));
+		if(AdHelper.canShowAds(context)){
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new HomeAdListener(this));
 		}
 		
 	}

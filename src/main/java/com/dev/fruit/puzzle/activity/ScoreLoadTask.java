@@ -24,7 +24,7 @@ public class ScoreLoadTask extends AsyncTask {
 			activity.easyHighScoreView
 					.setText((new StringBuilder())
 							.append(activity.getString(R.string.high_score))
-							.append(" ").append(activity.easyScore.getScore())
+							.append(" ").append(activity.easyScore.getTime())
 							.toString());
 		} else {
 			activity.easyHighScoreView.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ public class ScoreLoadTask extends AsyncTask {
 			activity.mediumHighScoreView
 					.setText((new StringBuilder())
 							.append(activity.getString(R.string.high_score))
-							.append(" ").append(activity.hardScore.getScore())
+							.append(" ").append(activity.hardScore.getTime())
 							.toString());
 		} else {
 			activity.mediumHighScoreView.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class ScoreLoadTask extends AsyncTask {
 			activity.hardHighScoreView
 					.setText((new StringBuilder())
 							.append(activity.getString(R.string.high_score))
-							.append(" ").append(activity.mediumScore.getScore())
+							.append(" ").append(activity.mediumScore.getTime())
 							.toString());
 		} else {
 			activity.hardHighScoreView.setVisibility(View.GONE);

@@ -24,7 +24,6 @@ import com.dev.fruit.puzzle.PhotoPuzzleApplication;
 import com.dev.fruit.puzzle.R;
 import com.dev.fruit.puzzle.util.AdHelper;
 import com.dev.fruit.puzzle.util.PuzzlePrefs;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -270,7 +269,7 @@ public class SettingsActivity extends BaseActivity {
 	private int adDelay;
 
 	private void showBannerAd() {
-		AdHelper.showBanner(this, bottomAdsLayout);
+		AdHelper.loadBannerAd(this, bottomAdsLayout);
 		bottomAdsLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -306,94 +305,16 @@ public class SettingsActivity extends BaseActivity {
 			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
-			interstitialAd.setAdListener(new AdListener() {
-				@Override
-				public void onAdLoaded() {
-					
-				}
-			});
+			interstitialAd.setAdListener(new SettingsAdListener(this));
 		}
 	}
 	
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.easy_radiobutton: {
-				setDifficulty(3);
-				break;
-			}
-			case R.id.medium_radiobutton: {
-				setDifficulty(4);
-				break;
-			}
-			case R.id.hard_radiobutton: {
-				setDifficulty(5);
-				break;
-			}
-			case R.id.easy: {
-				setDifficulty(3);
-				break;
-			}
-			case R.id.medium: {
-				setDifficulty(4);
-				break;
-			}
-			case R.id.hard: {
-				setDifficulty(5);
-				break;
-			}
-			case R.id.first_radiobutton: {
-				setLocation(0);
-				break;
-			}
-			case R.id.last_radiobutton: {
-				setLocation(1);
-				break;
-			}
-			case R.id.random_radiobutton: {
-				setLocation(2);
-				break;
-			}
-			case R.id.first: {
-				setLocation(0);
-				break;
-			}
-			case R.id.last: {
-				setLocation(1);
-				break;
-			}
-			case R.id.random: {
-				setLocation(2);
-				break;
-			}
-			}
-			// Every choice closes the dialog after it is stored. The radio and its surrounding row
-			// map to the same value, so a tap on either behaves the same.
-			dialog2.dismiss();
-		}
-	};
+	private View.OnClickListener clickListener = new SettingsClickListener(this);
 
 	private class CloseClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			dialog2.cancel();
-		}
-	}
-
-	private class DifficultyLevelClickListener implements
-			View.OnClickListener {
-		private int level;
-
-		public DifficultyLevelClickListener(Context context, int level) {
-			this.level = level;
-		}
-
-		@Override
-		public void onClick(View v) {
-			setDifficulty(level);
-			dialog2.dismiss();
 		}
 	}
 

@@ -24,7 +24,7 @@ class SettingsClickListener implements View.OnClickListener {
 			// While a game runs, a different size goes through the confirmation dialog with that
 			// size passed along. Picking the current size does nothing.
 			if (activity.gameRunning) {
-				if (PuzzlePrefs.getGridSize(activity.context) != 3) {
+				if (PuzzlePrefs.getDifficulty(activity.context) != 3) {
 					activity.showConfirmationDialog(
 							activity.getString(R.string.confirmation),
 							activity.getString(R.string.difficulty_level_confirmation),
@@ -41,7 +41,7 @@ class SettingsClickListener implements View.OnClickListener {
 
 		case R.id.easy_radiobutton:
 			if (activity.gameRunning) {
-				if (PuzzlePrefs.getGridSize(activity.context) != 3) {
+				if (PuzzlePrefs.getDifficulty(activity.context) != 3) {
 					activity.showConfirmationDialog(
 							activity.getString(R.string.confirmation),
 							activity.getString(R.string.difficulty_level_confirmation),
@@ -57,7 +57,7 @@ class SettingsClickListener implements View.OnClickListener {
 
 		case R.id.medium:
 			if (activity.gameRunning) {
-				if (PuzzlePrefs.getGridSize(activity.context) != 4) {
+				if (PuzzlePrefs.getDifficulty(activity.context) != 4) {
 					activity.showConfirmationDialog(
 							activity.getString(R.string.confirmation),
 							activity.getString(R.string.difficulty_level_confirmation),
@@ -73,7 +73,7 @@ class SettingsClickListener implements View.OnClickListener {
 
 		case R.id.medium_radiobutton:
 			if (activity.gameRunning) {
-				if (PuzzlePrefs.getGridSize(activity.context) != 4) {
+				if (PuzzlePrefs.getDifficulty(activity.context) != 4) {
 					activity.showConfirmationDialog(
 							activity.getString(R.string.confirmation),
 							activity.getString(R.string.difficulty_level_confirmation),
@@ -89,7 +89,7 @@ class SettingsClickListener implements View.OnClickListener {
 
 		case R.id.hard:
 			if (activity.gameRunning) {
-				if (PuzzlePrefs.getGridSize(activity.context) != 5) {
+				if (PuzzlePrefs.getDifficulty(activity.context) != 5) {
 					activity.showConfirmationDialog(
 							activity.getString(R.string.confirmation),
 							activity.getString(R.string.difficulty_level_confirmation),
@@ -105,7 +105,7 @@ class SettingsClickListener implements View.OnClickListener {
 
 		case R.id.hard_radiobutton:
 			if (activity.gameRunning) {
-				if (PuzzlePrefs.getGridSize(activity.context) != 5) {
+				if (PuzzlePrefs.getDifficulty(activity.context) != 5) {
 					activity.showConfirmationDialog(
 							activity.getString(R.string.confirmation),
 							activity.getString(R.string.difficulty_level_confirmation),

@@ -35,7 +35,8 @@ import com.dev.fruit.puzzle.data.PhotoRepository;
 import com.dev.fruit.puzzle.util.AdHelper;
 import com.dev.fruit.puzzle.util.PuzzlePrefs;
 import com.dev.fruit.puzzle.score.ScoreStore;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
      * first.
      */
     Dialog dialog3;
-    public com.google.android.gms.ads.f interstitialAd;
+    public InterstitialAd interstitialAd;
     
     private SlidePuzzleActivity$ActionBrodcastListener actionReceiver;
     private RelativeLayout bottomAdsView;
@@ -171,7 +172,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
     @Override
     public void onBackPressed() {
         if (completed) {
-            AdHelper.reset();
+            AdHelper.stopSound();
         }
         // Leaving with no moves made needs no confirmation.
         if (moves > 0) {
@@ -337,7 +338,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         if (photos != null) {
             // Re-read on every resume, so values changed in PuzzlePrefs while this screen was
             // hidden take effect.
-            checked = PuzzlePrefs.isOptionChecked(context);
+            checked = PuzzlePrefs.isShowHint(context);
             photoIndex = PuzzlePrefs.getPhotoIndex(context);
             updateCheckbox();
             updateScoreLabel();
@@ -436,13 +437,13 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         }
         emptyView.setVisibility(View.GONE);
         // Whether the option counts for the score is captured at the start of each game.
-        scoreEnabled = PuzzlePrefs.isOptionChecked(context);
+        scoreEnabled = PuzzlePrefs.isShowHint(context);
         moves = 0;
         updateMovesText();
         paused = false;
         updatePlayPauseIcon();
         updateUndoState();
-        int blankFirst = PuzzlePrefs.getBlankFirst(context);
+        int blankFirst = PuzzlePrefs.getEmptyLocation(context);
         // Zeroed before rebasing so the chronometer starts at 00:00.
         elapsedMillis = 0L;
         timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
@@ -461,7 +462,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         paused = false;
         updatePlayPauseIcon();
         updateUndoState();
-        int blankFirst = PuzzlePrefs.getBlankFirst(context);
+        int blankFirst = PuzzlePrefs.getEmptyLocation(context);
         elapsedMillis = 0L;
         timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
         tileView.setPhotoUrl((Integer)photos.get(photoIndex));
@@ -485,7 +486,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
                 // Reachable only while moves > 0, since updateUndoState makes the tab unclickable
                 // at 0, so moves never drops below zero here.
                 moves--;
-                tileView.restoreTiles(tileView.takeSavedState(moves), PuzzlePrefs.getBlankFirst(context), timer);
+                tileView.restoreState(tileView.takeSavedState(moves), PuzzlePrefs.getEmptyLocation(context), timer);
                 updateMovesText();
                 updateUndoState();
                 break;
@@ -505,19 +506,19 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
                     tileView.setVisibility(View.VISIBLE);
                     completeView.setVisibility(View.GONE);
                         checked =!checked;
-                        PuzzlePrefs.setOptionChecked(context, Boolean.valueOf(checked));
+                        PuzzlePrefs.setShowHint(context, Boolean.valueOf(checked));
                         updateCheckbox();
                         tileView.refreshPreferences();
                         startNewGame();
                 } else {
                     checked =!checked;
-                    PuzzlePrefs.setOptionChecked(context, Boolean.valueOf(checked));
+                    PuzzlePrefs.setShowHint(context, Boolean.valueOf(checked));
                     updateCheckbox();
                     tileView.refreshPreferences();
                     // Mid-game, scoreEnabled can be switched on but never off. It is only fully
                     // re-read at the next startNewGame.
                     if (!scoreEnabled) {
-                        scoreEnabled = PuzzlePrefs.isOptionChecked(context);
+                        scoreEnabled = PuzzlePrefs.isShowHint(context);
                     }           
                 }
                 break;
@@ -586,7 +587,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         timer.invalidate();
         String key = "easy_level";
         // Levels 3, 4 and 5 pick a key. Any other level keeps "easy_level".
-        switch (PuzzlePrefs.getDifficultyLevel(context)) {
+        switch (PuzzlePrefs.getDifficulty(context)) {
             case 3:
                 key = "easy_level";
                 break;
@@ -602,16 +603,16 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         // Time is stored both as the chronometer text and as a millisecond string. Only the
         // millisecond value is compared.
         score.setTime(timer.getText().toString());
-        score.setTimeMillis(String.valueOf(elapsedMillis));
+        score.setSeconds(String.valueOf(elapsedMillis));
         score.setMoves(String.valueOf(moves));
         if (scoreEnabled) {
-            score.setOptionChecked("true");
+            score.setHintTaken("true");
         } else {
-            score.setOptionChecked("false");
+            score.setHintTaken("false");
         }
-        ScoreStore.addScore(context, score);
-        Score hightScore = ScoreStore.getBestScore(context, key);
-        if (Long.parseLong(score.getTimeMillis()) < Long.parseLong(hightScore.getTimeMillis())) {
+        ScoreStore.saveScore(context, score);
+        Score hightScore = ScoreStore.getBestScoreForLevel(context, key);
+        if (Long.parseLong(score.getSeconds()) <= Long.parseLong(hightScore.getSeconds())) {
             if (PuzzlePrefs.isSoundEnabled(context)) {
                 playSound(applauseSoundId);
             }
@@ -675,17 +676,17 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
     private void initAds() {        
        // A new interstitial is built for every game once the threshold is reached, and only when
        // AdHelper allows it.
-       if (AdHelper.canLoadAds(context)) {            
-             interstitialAd = new com.google.android.gms.ads.f(this);
-             interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");            
-             b_2 adRequest = new com.google.android.gms.ads.d().a();            
-             interstitialAd.a(adRequest);
-             interstitialAd.a(new InterstitialAdListener(this));
+       if (AdHelper.canShowAds(context)) {            
+             interstitialAd = new InterstitialAd(this);
+             interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");            
+             AdRequest adRequest = new AdRequest.Builder().build();            
+             interstitialAd.loadAd(adRequest);
+             interstitialAd.setAdListener(new InterstitialAdListener(this));
        }
     }
 
     private void updateScoreLabel() {
-        int level = PuzzlePrefs.getDifficultyLevel(context);
+        int level = PuzzlePrefs.getDifficulty(context);
         // Levels outside 3 to 5 leave the title unchanged.
         if (3 == level) {
             titleView.setText(R.string.easy_level_score);
@@ -727,7 +728,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
             bottomAdsView.setVisibility(View.GONE);
         } else {
             bottomAdsView.setVisibility(View.VISIBLE);
-            AdHelper.loadBanner(this, bottomAdsView);
+            AdHelper.loadBannerAd(this, bottomAdsView);
         }
     }
 

@@ -296,7 +296,7 @@ public class TileView extends View {
 	}
 
 	public void startGame() {
-		this.showNumbers = PuzzlePrefs.isShowNumbers(context);
+		this.showNumbers = PuzzlePrefs.isShowHint(context);
 		this.textColor = context.getResources().getColor(R.color.white);
 		this.borderColor = context.getResources().getColor(R.color.border_color);
 		this.textSize = (int) context.getResources().getDimension(R.dimen.hint_text_size);
@@ -374,7 +374,7 @@ public class TileView extends View {
 	}
 
 	public void refreshPreferences() {
-		showNumbers = PuzzlePrefs.isShowNumbers(context);
+		showNumbers = PuzzlePrefs.isShowHint(context);
 		requestLayout();
 		invalidate();
 	}
@@ -397,7 +397,7 @@ public class TileView extends View {
 				// solvable.
 				photo = decodeScaledBitmap(getContext(), photoResId,
 						getWidth(), getHeight());
-				gridSize = PuzzlePrefs.getGridSize(context);
+				gridSize = PuzzlePrefs.getDifficulty(context);
 				tileCount = gridSize * gridSize;
 				int i = 0;
 				Random random = new Random();

@@ -28,7 +28,7 @@ class WinAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Applause plays only while sound is switched on in PuzzlePrefs.
-        if (PuzzlePrefs.isSoundOn(this.activity.context)) {
+        if (PuzzlePrefs.isSoundEnabled(this.activity.context)) {
             AdHelper.playSound(this.activity.context, R.raw.applause, 3, true);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dev.fruit.puzzle.R;
+import com.dev.fruit.puzzle.activity.TileView;
 import com.dev.fruit.puzzle.util.AdHelper;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		
 		// Decodes at cell size on every getView call. A null result falls back to the launcher
 		// icon.
-		Bitmap thumbnail = AdHelper.decodeBitmap(context,
+		Bitmap thumbnail = TileView.decodeScaledBitmap(context,
 				(int) item, itemWidth, itemHeight);
 		
 		if (thumbnail != null) {

@@ -108,7 +108,7 @@ public class ScoreListAdapter extends BaseAdapter {
 			// Position 0 is shown as "1".
 			holder.numberText.setText(String.valueOf(position + 1));
 			// Any value other than "true", ignoring case, shows the no label. A null value throws.
-			if (record.getHelpTaken().equalsIgnoreCase("true")) {
+			if (record.getHintTaken().equalsIgnoreCase("true")) {
 				holder.helpText.setText(yesLabel);
 			} else {
 				holder.helpText.setText(noLabel);

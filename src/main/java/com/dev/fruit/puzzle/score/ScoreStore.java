@@ -134,7 +134,7 @@ public class ScoreStore {
             ArrayList<Score> minScoreList = new ArrayList(scoreData);
             Collections.sort(minScoreList, new ScoreTimeComparator(true));
             if (minScoreList != null) {
-                bestScore = ((Score) minScoreList.get(0)).getScore();
+                bestScore = ((Score) minScoreList.get(0)).getIndex();
             }
         }
         return bestScore;
