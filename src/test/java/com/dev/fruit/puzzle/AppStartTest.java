@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * this class alone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest extends PuzzleTestBase {
+public class AppStartTest extends com.dev.fruit.puzzle.activity.PuzzleTestBase {
 
 	@Test
 	public void launcherLandsOnHomeAndBundledDatabaseHoldsScores() throws Exception {
