@@ -63,7 +63,7 @@ public class ScoreActivity extends BaseActivity {
 		}
 
 		loadTask = new ScoreLoadTask(this);
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class ScoreDetailActivity extends BaseActivity {
 			loadTask = null;
 		}
 		loadTask = new ScoreDetailLoadTask(this, level);
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	/**
