@@ -410,6 +410,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
     }
 
     final void nextPhoto() {
+        completed = false;
         tileView.setVisibility(View.VISIBLE);
         completeView.setVisibility(View.GONE);
         // Wraps around. With 5 photos, index 4 goes back to 0.
@@ -457,6 +458,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
      * scoreEnabled.
      */
     final void restartPuzzle() {
+        completed = false;
         moves = 0;
         updateMovesText();
         paused = false;
