@@ -82,15 +82,18 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		SlidePuzzleActivity game = startGame();
 		TileView board = game.tileView;
 		assertEquals(16, board.getTiles().length);
+		for (Tile tile : board.getTiles()) {
+			assertTrue("the last cell is the blank's", tile == null || tile.correctIndex != 15);
+		}
 		assertTrue(board.misplacedCount > 0);
 
 		Tile[] before = board.getTiles().clone();
-		int tile = besideBlank(board), blank = board.blankIndex;
-		drag(game, tile, 0.8f);
+		int moved = besideBlank(board), blank = board.blankIndex;
+		drag(game, moved, 0.8f);
 		assertEquals(1, game.moves);
 		assertEquals("1", ((TextView) game.findViewById(R.id.moves_textview)).getText().toString());
-		assertEquals(tile, board.blankIndex);
-		assertEquals(before[tile], board.getTiles()[blank]);
+		assertEquals(moved, board.blankIndex);
+		assertEquals(before[moved], board.getTiles()[blank]);
 		SoundPool sounds = (SoundPool) field(SlidePuzzleActivity.class, game, "soundPool");
 		Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.click));
@@ -202,6 +205,8 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		assertEquals(0, game.photoIndex);
 		assertArrayEquals(shuffled, cells(game.tileView.getTiles()));
 		assertEquals(View.VISIBLE, game.tileView.getVisibility());
+		tap(game, R.id.tabs_bar_view3);
+		assertEquals("restart keeps the photo", 0, game.photoIndex);
 
 		idle(5000);
 		solveWithKeys(game);
