@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-	private String adUnitId;
 
 	public AdView(Context context) {
 		super(context);
@@ -25,7 +24,7 @@ public class AdView extends TextView {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		// No ad is requested from any unit.
 	}
 
 	public void loadAd(AdRequest request) {

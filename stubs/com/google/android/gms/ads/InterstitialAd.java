@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-	private String adUnitId;
 	private AdListener listener;
 	private boolean loaded;
 	public boolean showRequested;
@@ -17,7 +16,7 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		// No ad is requested from any unit.
 	}
 
 	public void setAdListener(AdListener listener) {
