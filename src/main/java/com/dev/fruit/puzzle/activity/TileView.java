@@ -29,8 +29,8 @@ public class TileView extends View {
 	private static final String TAG = TileView.class.getName();
 
 	/**
-	 * misplacedCount and blankIndex right after the last generated shuffle. restoreTiles restores
-	 * them.
+	 * misplacedCount and blankIndex of the board startNewGame began with: the generated shuffle
+	 * or the board handed in by a restore. restoreTiles restores them.
 	 */
 	int initialMisplacedCount = 0;
 	Handler handler = new TileViewSizeHandler(this);
@@ -352,8 +352,8 @@ public class TileView extends View {
 	}
 
 	public void restoreTiles(Tile[] tiles, int startMode, Chronometer timer) {
-		// The counters come from the last generated shuffle, not from the tiles passed in, so
-		// tiles should be that shuffle.
+		// The counters come from the board startNewGame began with, not from the tiles passed in,
+		// so tiles should be that board.
 		misplacedCount = initialMisplacedCount;
 		blankIndex = initialBlankIndex;
 		this.timer = timer;
@@ -422,26 +422,6 @@ public class TileView extends View {
 				for (i = 0; i < gridSize * 100; i++) {
 					moveBlank(random.nextInt(4));
 				}
-				this.shuffledTiles = null;
-				// A separate copy keeps the starting layout intact after play moves tiles.
-				shuffledTiles = new Tile[this.tiles.length];
-				for (i = 0; i < this.tiles.length; i++) {
-					Tile color = this.tiles[i];
-					if (color == null) {
-						shuffledTiles[i] = null;
-					} else {
-						shuffledTiles[i] = new Tile(color.correctIndex, color.color);
-					}
-				}
-				initialMisplacedCount = misplacedCount;
-				initialBlankIndex = blankIndex;
-				// Slot 0 holds the starting layout.
-				clearSavedStates();
-				GameState gameState = new GameState();
-				gameState.setBlankIndex(blankIndex);
-				gameState.setMisplacedCount(misplacedCount);
-				gameState.setTiles(shuffledTiles);
-				saveState(0, gameState);
 			} else {
 				this.tiles = tiles;
 				this.tileCount = tiles.length;
@@ -456,6 +436,26 @@ public class TileView extends View {
 					}
 				}
 			}
+			this.shuffledTiles = null;
+			// A separate copy keeps the starting layout intact after play moves tiles.
+			shuffledTiles = new Tile[this.tiles.length];
+			for (int i = 0; i < this.tiles.length; i++) {
+				Tile color = this.tiles[i];
+				if (color == null) {
+					shuffledTiles[i] = null;
+				} else {
+					shuffledTiles[i] = new Tile(color.correctIndex, color.color);
+				}
+			}
+			initialMisplacedCount = misplacedCount;
+			initialBlankIndex = blankIndex;
+			// Slot 0 holds the starting layout.
+			clearSavedStates();
+			GameState gameState = new GameState();
+			gameState.setBlankIndex(blankIndex);
+			gameState.setMisplacedCount(misplacedCount);
+			gameState.setTiles(shuffledTiles);
+			saveState(0, gameState);
 			// A board that starts solved completes at once.
 			if (misplacedCount == 0) {
 				fillBlank();

@@ -248,7 +248,7 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 	}
 
 	@Test
-	public void recreatingTheScreenRestoresTilesBlankModeAndTime() {
+	public void recreatingTheScreenRestoresTilesBlankModeAndTimeAndStartsUndoAndRestartThere() {
 		PuzzlePrefs.setEmptyLocation(app(), 2);
 		ActivityController<SlidePuzzleActivity> screen = Robolectric
 				.buildActivity(SlidePuzzleActivity.class).setup();
@@ -263,6 +263,15 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		assertEquals(2, game.tileView.startMode);
 		assertEquals("00:07", game.timer.getText().toString());
 		assertNotEquals(-1, game.tileView.blankIndex);
+
+		drag(game, besideBlank(game.tileView), 0.8f);
+		tap(game, R.id.tabs_bar2_view2);
+		assertArrayEquals("undo steps back to the restored board", board,
+				cells(game.tileView.getTiles()));
+		drag(game, besideBlank(game.tileView), 0.8f);
+		tap(game, R.id.tabs_bar_view3);
+		assertArrayEquals("restart returns to the restored board", board,
+				cells(game.tileView.getTiles()));
 	}
 
 	private static Context app() {
