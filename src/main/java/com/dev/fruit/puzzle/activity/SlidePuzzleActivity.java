@@ -419,6 +419,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         } else {
             photoIndex++;
         }
+        PuzzlePrefs.setPhotoIndex(context, photoIndex);
         startNewGame();
     }
 

@@ -182,7 +182,10 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 
 	@Test
 	public void winShowsThePhotoSavesTheScoreAndOffersNextOrRetry() throws Exception {
-		SlidePuzzleActivity game = startGame();
+		ActivityController<SlidePuzzleActivity> screen = Robolectric
+				.buildActivity(SlidePuzzleActivity.class).setup();
+		idle(20);
+		SlidePuzzleActivity game = screen.get();
 		int[] shuffled = cells(game.tileView.getShuffledTiles());
 		idle(2000);
 		solveWithKeys(game);
@@ -216,6 +219,9 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		game.dialog3.findViewById(R.id.ok_button).performClick();
 		assertEquals(1, game.photoIndex);
 		assertFalse(game.tileView.isCompleted());
+		screen.pause().resume();
+		tap(game, R.id.tabs_bar_view2);
+		assertEquals("next after a pause moves on", 2, game.photoIndex);
 	}
 
 	@Test
