@@ -112,21 +112,23 @@ public class TileView extends View {
 			}
 		}
 		// The second decode applies inSampleSize, and the scale then stretches to the exact cover
-		// size.
-		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(r, photoResId, o), w, h,
-				false);
+		// size. A resource that decodes to nothing gives null, and the callers fall back to
+		// default_image.
+		Bitmap decoded = BitmapFactory.decodeResource(r, photoResId, o);
+		return decoded == null ? null : Bitmap.createScaledBitmap(decoded, w, h, false);
 	}
 
 	public TileView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor stores context. startGame, refreshPreferences and startNewGame
-		// read the field.
+		// Both constructors store context. startGame, refreshPreferences and startNewGame read
+		// the field.
 		this.context = context;
 		initPaint();
 	}
 
 	public TileView(Context context) {
 		super(context);
+		this.context = context;
 		initPaint();
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Chronometer;
 
 import com.dev.fruit.puzzle.R;
@@ -28,7 +29,7 @@ public class TileViewRulesTest extends PuzzleTestBase {
 
 	/** A 300 x 300 board of 100 px tiles; cells give one, or null for a fresh shuffle. */
 	private TileView board(int mode, int... cells) {
-		TileView view = new TileView(context, null);
+		TileView view = new TileView(context);
 		view.setPhotoUrl(R.drawable.photo_1);
 		view.layout(0, 0, 300, 300);
 		view.startNewGame(cells.length == 0 ? null : tiles(cells), mode, new Chronometer(context));
@@ -163,5 +164,13 @@ public class TileViewRulesTest extends PuzzleTestBase {
 		assertEquals(8, view.getTiles()[8].correctIndex);
 
 		assertTrue("a solved board completes at once", board(0, -1, 1, 2, 3, 4, 5, 6, 7, 8).isCompleted());
+	}
+
+	@Test
+	public void aPhotoThatDoesNotDecodeShowsTheDefaultImage() {
+		TileView view = new TileView(context);
+		int exactly = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+		view.measure(exactly, exactly);
+		assertEquals(300, view.getPhoto().getWidth());
 	}
 }
