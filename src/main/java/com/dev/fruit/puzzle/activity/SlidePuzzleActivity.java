@@ -271,6 +271,10 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
             handler.removeMessages(1);
             handler = null;
         }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         super.onDestroy();
     }
     
@@ -324,7 +328,11 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
     @Override
     public void onPause() {
         super.onPause();
-        pauseTimer();
+        // Like onResume, touches no view when none was bound. A game the player paused already
+        // holds its time in elapsedMillis, with the timer stopped.
+        if (photos != null && !paused) {
+            pauseTimer();
+        }
     }
 
     @Override
@@ -427,8 +435,8 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         tileView.startGame();
         // The base is set so the display shows the stored time, e.g. 65000 ms shows 01:05.
         timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
-        // A solved board keeps its frozen time.
-        if (!tileView.isCompleted()) {
+        // A solved board, or one the player paused, keeps its frozen time.
+        if (!tileView.isCompleted() && !paused) {
             timer.start();
         }
     }

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -135,8 +136,10 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 	}
 
 	@Test
-	public void pauseStopsTheTimerAndIgnoresTouchesUntilResumed() {
-		SlidePuzzleActivity game = startGame();
+	public void pauseStopsTheTimerAndIgnoresTouchesUntilResumed() throws Exception {
+		ActivityController<SlidePuzzleActivity> screen = Robolectric
+				.buildActivity(SlidePuzzleActivity.class).setup();
+		SlidePuzzleActivity game = screen.get();
 		idle(3000);
 		tap(game, R.id.tabs_bar2_view1);
 		int[] board = cells(game.tileView.getTiles());
@@ -144,6 +147,11 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		assertEquals(0, game.moves);
 		assertArrayEquals(board, cells(game.tileView.getTiles()));
 		idle(10000);
+		screen.pause();
+		idle(5000);
+		screen.resume();
+		assertFalse("leaving and returning keeps the timer stopped",
+				(Boolean) field(Chronometer.class, game.timer, "mStarted"));
 		tap(game, R.id.tabs_bar2_view1);
 		assertEquals("00:03", game.timer.getText().toString());
 		drag(game, besideBlank(game.tileView), 0.8f);
