@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +48,7 @@ public class ScoreAndPrefsRulesTest extends PuzzleTestBase {
 		assertNull(ScoreStore.getScoresForLevel(context, "easy_level"));
 		assertNull(ScoreStore.getBestScoreForLevel(context, "easy_level"));
 		assertFalse(ScoreStore.deleteScores(context, "easy_level"));
+		int openCursors = ShadowCloseGuard.getErrors().size();
 
 		for (String millis : new String[] { "12000", "9000", "100000" }) {
 			assertTrue(ScoreStore.saveScore(context, score("easy_level", millis, "false")));
@@ -62,6 +64,8 @@ public class ScoreAndPrefsRulesTest extends PuzzleTestBase {
 		assertTrue(ScoreStore.deleteScores(context, "easy_level"));
 		assertNull(ScoreStore.getScoresForLevel(context, "easy_level"));
 		assertEquals(1, ScoreStore.getScoresForLevel(context, "hard_level").size());
+		assertEquals("every lookup closes its cursor", openCursors,
+				ShadowCloseGuard.getErrors().size());
 	}
 
 	@Test

@@ -166,8 +166,10 @@ public class ScoreStore {
                         arraylist.add(score);
                         c.moveToNext();
                     }
+                    c.close();
                     return arraylist;
                 }
+                c.close();
             }
             arraylist = null;
         }
