@@ -522,10 +522,12 @@ public class SettingsActivity extends BaseActivity {
 		initViews();
 		// Read only after initViews and before the dialog is reopened. Reopening calls
 		// initDifficulty, which writes the stored value back unchanged, so the baseline still
-		// matches what was saved before this screen opened.
+		// matches what was saved before this screen opened. A recreated screen takes back the
+		// baseline it saved.
 		initialDifficulty = PuzzlePrefs.getDifficulty(context);
 		
 		if (savedInstanceState != null) {
+			initialDifficulty = savedInstanceState.getInt("initial_difficulty", initialDifficulty);
 			difficultyDialogShown = savedInstanceState
 					.getBoolean("difficulty_dialog_shown");
 
@@ -568,6 +570,7 @@ public class SettingsActivity extends BaseActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("difficulty_dialog_shown", difficultyDialogShown);
+		outState.putInt("initial_difficulty", initialDifficulty);
 	}
 
 	public void viewClickHandler(View v) {

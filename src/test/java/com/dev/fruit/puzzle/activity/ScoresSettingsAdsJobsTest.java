@@ -165,14 +165,13 @@ public class ScoresSettingsAdsJobsTest extends PuzzleTestBase {
 		assertEquals("Hard", ((TextView) settings.findViewById(R.id.difficulty_selected_textview)).getText());
 		assertEquals("Random", ((TextView) settings.findViewById(R.id.choose_location_textview)).getText());
 		settings.onBackPressed();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+		assertEquals("a change made before recreation is reported", Activity.RESULT_OK,
+				shadowOf(settings).getResultCode());
+		assertTrue(settings.isFinishing());
 
-		SettingsActivity changed = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		tap(changed, R.id.difficulty_layout);
-		changed.dialog2.findViewById(R.id.medium_radiobutton).performClick();
-		changed.onBackPressed();
-		assertEquals(Activity.RESULT_OK, shadowOf(changed).getResultCode());
-		assertTrue(changed.isFinishing());
+		SettingsActivity unchanged = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		unchanged.onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(unchanged).getResultCode());
 	}
 
 	@Test
