@@ -41,22 +41,22 @@ public class PhotoPuzzleApplication extends Application {
 				if (!db.exists()) {
 					db.createNewFile();
 				}
-				InputStream ins = getResources().getAssets().open(
-						"photopuzzle.sqlite");
-
 				String destFile = db.getAbsolutePath();
-				OutputStream out = new FileOutputStream(destFile);
-				byte[] buffer = new byte[1024];
-				int length;
+				// Both streams are closed however the copy ends.
+				try (InputStream ins = getResources().getAssets().open(
+						"photopuzzle.sqlite"); OutputStream out = new FileOutputStream(destFile)) {
+					byte[] buffer = new byte[1024];
+					int length;
 
-				// Stops at end of stream, when read returns -1, and also on a zero-length read.
-				while ((length = ins.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
+					// Stops at end of stream, when read returns -1, and also on a zero-length read.
+					while ((length = ins.read(buffer)) > 0) {
+						out.write(buffer, 0, length);
+					}
 				}
-				ins.close();
-				out.close();
 			}
 		} catch (Exception e) {
+			// A failed copy leaves no partial database behind, so the next start copies again.
+			getDatabasePath("photopuzzle.db").delete();
 		}
 	}
 
