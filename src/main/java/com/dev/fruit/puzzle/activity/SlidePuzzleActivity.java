@@ -358,10 +358,12 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
     @Override
     public void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
-        // Store the game state
-        state.putParcelableArray("tiles", tileView.getTiles());
-        state.putInt("blank_first", tileView.startMode);
-        state.putLong("time", elapsedMillis);
+        // Store the game state, when there is one: with no photos no board was bound
+        if (photos != null) {
+            state.putParcelableArray("tiles", tileView.getTiles());
+            state.putInt("blank_first", tileView.startMode);
+            state.putLong("time", elapsedMillis);
+        }
     }
     
     @Override
