@@ -102,7 +102,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
     Dialog dialog3;
     public InterstitialAd interstitialAd;
     
-    private SlidePuzzleActivity$ActionBrodcastListener actionReceiver;
+    private ActionBroadcastListener actionReceiver;
     private RelativeLayout bottomAdsView;
     private RelativeLayout undoTabView;
     private RelativeLayout leftTabView;
@@ -752,7 +752,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         playPauseView = (ImageView) findViewById(R.id.play_pause_imageview);
         undoTabView = (RelativeLayout) findViewById(R.id.tabs_bar2_view2);
         bottomAdsView = (RelativeLayout) findViewById(R.id.bottom_ads_view);
-        actionReceiver = new SlidePuzzleActivity$ActionBrodcastListener(this);
+        actionReceiver = new ActionBroadcastListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.intent.action.UPDATE_DIFFICULTY_LEVEL");
         registerReceiver(actionReceiver, filter);

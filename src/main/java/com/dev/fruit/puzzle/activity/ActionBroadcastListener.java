@@ -8,11 +8,11 @@ import android.content.Intent;
  * Restarts play on the next photo when the difficulty level changes. Holds the activity until it
  * is unregistered in onDestroy.
  */
-public class SlidePuzzleActivity$ActionBrodcastListener  extends BroadcastReceiver {
+public class ActionBroadcastListener  extends BroadcastReceiver {
 
     final SlidePuzzleActivity activity;
     
-    public SlidePuzzleActivity$ActionBrodcastListener(SlidePuzzleActivity activity) {
+    public ActionBroadcastListener(SlidePuzzleActivity activity) {
         this.activity = activity;
     }
 
