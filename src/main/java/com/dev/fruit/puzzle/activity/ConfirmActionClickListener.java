@@ -17,7 +17,7 @@ class ConfirmActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sound stops first, so applause does not continue into the next photo or past finish.
         AdHelper.stopSound();
-        this.activity.dialog3.dismiss();
+        this.activity.confirmationDialog.dismiss();
         // true ends the activity, and false moves on to the next photo.
         if (this.finishOnConfirm) {
             this.activity.finish();

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Handles one difficulty choice: sends the broadcast, stores the level, refreshes its label and
- * closes dialog2.
+ * closes settingsDialog.
  */
 class DifficultyLevelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
@@ -21,6 +21,6 @@ class DifficultyLevelClickListener implements View.OnClickListener {
         this.activity.sendBroadcast(new Intent("com.intent.action.UPDATE_DIFFICULTY_LEVEL"));
         this.activity.setDifficulty(this.level);
         this.activity.updateDifficultyText();
-        this.activity.dialog2.dismiss();
+        this.activity.settingsDialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.dev.fruit.puzzle.activity;
 import android.view.View;
 
 /**
- * Closes dialog3 and leaves the game state, sound and activity as they are.
+ * Closes confirmationDialog and leaves the game state, sound and activity as they are.
  */
 class DismissDialogClickListener implements View.OnClickListener {
     final SlidePuzzleActivity activity;
@@ -14,6 +14,6 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.dialog3.dismiss();
+        this.activity.confirmationDialog.dismiss();
     }
 }

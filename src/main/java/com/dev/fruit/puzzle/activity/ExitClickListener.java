@@ -11,8 +11,9 @@ class ExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // finish() only schedules the activity's end, so dismissing dialog3 afterwards still runs.
+        // finish() only schedules the activity's end, so dismissing confirmationDialog afterwards
+        // still runs.
         this.activity.finish();
-        this.activity.dialog3.dismiss();
+        this.activity.confirmationDialog.dismiss();
     }
 }

@@ -19,6 +19,6 @@ class ResetGameClickListener implements View.OnClickListener {
         this.activity.tileView.setVisibility(0);
         this.activity.completeView.setVisibility(8);
         this.activity.restartPuzzle();
-        this.activity.dialog3.dismiss();
+        this.activity.confirmationDialog.dismiss();
     }
 }

@@ -48,7 +48,7 @@ public class SettingsActivity extends BaseActivity {
 
 	boolean gameRunning;
 
-	Dialog dialog2;
+	Dialog settingsDialog;
 
 	Context context;
 	private int initialDifficulty;
@@ -96,17 +96,17 @@ public class SettingsActivity extends BaseActivity {
 		
 		// Only one dialog is tracked at a time. The old one is dismissed first so the shared click
 		// listeners never act on a dialog that is still on screen but no longer referenced.
-		if (dialog2 != null) {
-			dialog2.dismiss();
-			dialog2 = null;
+		if (settingsDialog != null) {
+			settingsDialog.dismiss();
+			settingsDialog = null;
 		}
 			
-		dialog2 = new Dialog(context,
+		settingsDialog = new Dialog(context,
 						android.R.style.Theme_Translucent_NoTitleBar);
-		dialog2.setContentView(dialogView);
+		settingsDialog.setContentView(dialogView);
 		// Only the back key or a choice closes the dialog, because outside touches are ignored.
-		dialog2.setCanceledOnTouchOutside(false);
-		dialog2.setOnKeyListener(new Dialog.OnKeyListener() {
+		settingsDialog.setCanceledOnTouchOutside(false);
+		settingsDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
@@ -119,14 +119,14 @@ public class SettingsActivity extends BaseActivity {
 						&& event.getAction() == KeyEvent.ACTION_DOWN
 						&& !event.isCanceled()) {
 
-					dialog2.cancel();
+					settingsDialog.cancel();
 					difficultyDialogShown = false;
 					return true;
 				}
 				return false;
 			}
 		});
-		dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		settingsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseActivity {
 
 			}
 		});
-		dialog2.show();
+		settingsDialog.show();
 	}
 
 	final void showConfirmationDialog(String title, String message,
@@ -156,15 +156,15 @@ public class SettingsActivity extends BaseActivity {
 		final Button cancelButton = (Button) dialogView
 				.findViewById(R.id.cancel_button);
 
-		if (dialog2 != null) {
-			dialog2.dismiss();
-			dialog2 = null;
+		if (settingsDialog != null) {
+			settingsDialog.dismiss();
+			settingsDialog = null;
 		}
 
-		dialog2 = new Dialog(context,
+		settingsDialog = new Dialog(context,
 				android.R.style.Theme_Translucent_NoTitleBar);
-		dialog2.setContentView(dialogView);
-		dialog2.setOnKeyListener(new Dialog.OnKeyListener() {
+		settingsDialog.setContentView(dialogView);
+		settingsDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
@@ -174,14 +174,14 @@ public class SettingsActivity extends BaseActivity {
 						&& event.getAction() == KeyEvent.ACTION_DOWN
 						&& !event.isCanceled()) {
 
-					dialog2.cancel();
+					settingsDialog.cancel();
 					return true;
 				}
 				return false;
 			}
 		});
 
-		dialog2.setCanceledOnTouchOutside(false);
+		settingsDialog.setCanceledOnTouchOutside(false);
 		titleTextview.setText(title);
 		messageTextview.setText(message);
 
@@ -199,7 +199,7 @@ public class SettingsActivity extends BaseActivity {
 		okButton.setOnClickListener(new DifficultyLevelClickListener(this,
 				level));
 		cancelButton.setOnClickListener(new CloseClickListener());
-		dialog2.show();
+		settingsDialog.show();
 
 	}
 
@@ -237,16 +237,16 @@ public class SettingsActivity extends BaseActivity {
 		// new view before setLocation touches them.
 		initLocation();
 
-		if (dialog2 != null) {
-			dialog2.dismiss();
-			dialog2 = null;
+		if (settingsDialog != null) {
+			settingsDialog.dismiss();
+			settingsDialog = null;
 		}
 
-		dialog2 = new Dialog(context,
+		settingsDialog = new Dialog(context,
 				android.R.style.Theme_Translucent_NoTitleBar);
-		dialog2.setContentView(dialogView);
-		dialog2.setCanceledOnTouchOutside(false);
-		dialog2.setOnKeyListener(new Dialog.OnKeyListener() {
+		settingsDialog.setContentView(dialogView);
+		settingsDialog.setCanceledOnTouchOutside(false);
+		settingsDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
@@ -254,13 +254,13 @@ public class SettingsActivity extends BaseActivity {
 				if (keyCode == KeyEvent.KEYCODE_BACK
 						&& event.getAction() == KeyEvent.ACTION_DOWN
 						&& !event.isCanceled()) {
-					dialog2.cancel();
+					settingsDialog.cancel();
 					return true;
 				}
 				return false;
 			}
 		});
-		dialog2.show();
+		settingsDialog.show();
 	}
 
 	private String prefsName;
@@ -314,7 +314,7 @@ public class SettingsActivity extends BaseActivity {
 	private class CloseClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			dialog2.cancel();
+			settingsDialog.cancel();
 		}
 	}
 
@@ -544,9 +544,9 @@ public class SettingsActivity extends BaseActivity {
 		if (context != null) {
 			// The dialog is dismissed before the activity goes away, so it is not left attached to
 			// a destroyed window.
-			if (dialog2 != null) {
-				dialog2.dismiss();
-				dialog2 = null;
+			if (settingsDialog != null) {
+				settingsDialog.dismiss();
+				settingsDialog = null;
 			}
 			interstitialAd = null;
 			firstRadio = null;

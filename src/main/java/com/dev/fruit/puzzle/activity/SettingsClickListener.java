@@ -35,7 +35,7 @@ class SettingsClickListener implements View.OnClickListener {
 				// With no game running, the size applies at once and the dialog closes.
 				activity.setDifficulty(3);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.settingsDialog.dismiss();
 			}
 			break;
 
@@ -51,7 +51,7 @@ class SettingsClickListener implements View.OnClickListener {
 			} else {
 				activity.setDifficulty(3);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.settingsDialog.dismiss();
 			}
 			break;
 
@@ -67,7 +67,7 @@ class SettingsClickListener implements View.OnClickListener {
 			} else {
 				activity.setDifficulty(4);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.settingsDialog.dismiss();
 			}
 			break;
 
@@ -83,7 +83,7 @@ class SettingsClickListener implements View.OnClickListener {
 			} else {
 				activity.setDifficulty(4);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.settingsDialog.dismiss();
 			}
 			break;
 
@@ -99,7 +99,7 @@ class SettingsClickListener implements View.OnClickListener {
 			} else {
 				activity.setDifficulty(5);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.settingsDialog.dismiss();
 			}
 			break;
 
@@ -115,7 +115,7 @@ class SettingsClickListener implements View.OnClickListener {
 			} else {
 				activity.setDifficulty(5);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.settingsDialog.dismiss();
 			}
 			break;
 
@@ -124,37 +124,37 @@ class SettingsClickListener implements View.OnClickListener {
 			// go with first, last and random.
 			activity.setLocation(0);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.settingsDialog.dismiss();
 			break;
 
 		case R.id.first_radiobutton:
 			activity.setLocation(0);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.settingsDialog.dismiss();
 			break;
 
 		case R.id.last:
 			activity.setLocation(1);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.settingsDialog.dismiss();
 			break;
 
 		case R.id.last_radiobutton:
 			activity.setLocation(1);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.settingsDialog.dismiss();
 			break;
 
 		case R.id.random:
 			activity.setLocation(2);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.settingsDialog.dismiss();
 			break;
 
 		case R.id.random_radiobutton:
 			activity.setLocation(2);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.settingsDialog.dismiss();
 			break;
 		}
 	}

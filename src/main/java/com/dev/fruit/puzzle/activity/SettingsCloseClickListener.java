@@ -3,7 +3,7 @@ package com.dev.fruit.puzzle.activity;
 import android.view.View;
 
 /**
- * Closes dialog2 without storing a level or sending the broadcast.
+ * Closes settingsDialog without storing a level or sending the broadcast.
  */
 class SettingsCloseClickListener implements View.OnClickListener {
     final SettingsActivity activity;
@@ -14,6 +14,6 @@ class SettingsCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.dialog2.dismiss();
+        this.activity.settingsDialog.dismiss();
     }
 }

@@ -99,7 +99,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
      * At most one confirmation dialog exists at a time. Both builders dismiss the previous one
      * first.
      */
-    Dialog dialog3;
+    Dialog confirmationDialog;
     public InterstitialAd interstitialAd;
     
     private ActionBroadcastListener actionReceiver;
@@ -135,13 +135,13 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
          Button ok_button = (Button) localView.findViewById(R.id.ok_button);
          Button cancel_button = (Button) localView.findViewById(R.id.cancel_button);
        
-        if(dialog3!=null){
-            dialog3.dismiss();
-            dialog3 = null;
+        if(confirmationDialog!=null){
+            confirmationDialog.dismiss();
+            confirmationDialog = null;
         }
-        dialog3 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog3.setContentView(localView);
-        dialog3.setCanceledOnTouchOutside(false);
+        confirmationDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        confirmationDialog.setContentView(localView);
+        confirmationDialog.setCanceledOnTouchOutside(false);
         titletitle.setText(title);
         messageText.setText(Message);
         if(flag){
@@ -154,7 +154,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
        
         ok_button.setOnClickListener(new ExitClickListener(this));
         cancel_button.setOnClickListener(new DismissDialogClickListener(this));
-        dialog3.show();
+        confirmationDialog.show();
       }
     
     @Override
@@ -256,9 +256,9 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
             unregisterReceiver(actionReceiver);
             actionReceiver = null;
         }
-        if (dialog3 != null) {
-            dialog3.dismiss();
-            dialog3 = null;
+        if (confirmationDialog != null) {
+            confirmationDialog.dismiss();
+            confirmationDialog = null;
         }
         titleView = null;
         movesView = null;
@@ -650,14 +650,14 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
          Button ok_button = (Button) localView.findViewById(R.id.ok_button);
          Button cancel_button = (Button) localView.findViewById(R.id.cancel_button);
        
-        if(dialog3!=null){
-            dialog3.dismiss();
-            dialog3 = null;
+        if(confirmationDialog!=null){
+            confirmationDialog.dismiss();
+            confirmationDialog = null;
         }
-        dialog3 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog3.setContentView(localView);
-        dialog3.setCancelable(false);
-        dialog3.setCanceledOnTouchOutside(false);
+        confirmationDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        confirmationDialog.setContentView(localView);
+        confirmationDialog.setCancelable(false);
+        confirmationDialog.setCanceledOnTouchOutside(false);
         titletitle.setText(title);
         messageText.setText(Message);
         if(flag){
@@ -669,7 +669,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         }       
         ok_button.setOnClickListener(new ConfirmActionClickListener(this, flag));
         cancel_button.setOnClickListener(new ResetGameClickListener(this));
-        dialog3.show();      
+        confirmationDialog.show();      
      }
     
     private void showCompletion() {

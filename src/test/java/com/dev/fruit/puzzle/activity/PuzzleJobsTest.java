@@ -209,9 +209,9 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		assertTrue(applause.isPlaying() && applause.isLooping());
 		assertEquals(View.GONE, game.tileView.getVisibility());
 		idle(4000);
-		assertTrue(game.dialog3.isShowing());
+		assertTrue(game.confirmationDialog.isShowing());
 
-		game.dialog3.findViewById(R.id.cancel_button).performClick();
+		game.confirmationDialog.findViewById(R.id.cancel_button).performClick();
 		assertNull(field(AdHelper.class, null, "mediaPlayer"));
 		assertEquals(0, game.photoIndex);
 		assertArrayEquals(shuffled, cells(game.tileView.getTiles()));
@@ -224,7 +224,7 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(2, ScoreStore.getScoresForLevel(game, "easy_level").size());
 		idle(6000);
-		game.dialog3.findViewById(R.id.ok_button).performClick();
+		game.confirmationDialog.findViewById(R.id.ok_button).performClick();
 		assertEquals(1, game.photoIndex);
 		assertFalse(game.tileView.isCompleted());
 		screen.pause().resume();
@@ -238,8 +238,8 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		SlidePuzzleActivity game = restoreGame(0, 1, 2, 3, 4, 5, 6, -1, 7);
 		key(game, KeyEvent.KEYCODE_DPAD_LEFT);
 		idle(6000);
-		assertEquals(View.GONE, game.dialog3.findViewById(R.id.cancel_button).getVisibility());
-		game.dialog3.findViewById(R.id.ok_button).performClick();
+		assertEquals(View.GONE, game.confirmationDialog.findViewById(R.id.cancel_button).getVisibility());
+		game.confirmationDialog.findViewById(R.id.ok_button).performClick();
 		assertTrue(game.isFinishing());
 	}
 
@@ -252,12 +252,12 @@ public class PuzzleJobsTest extends PuzzleTestBase {
 		SlidePuzzleActivity game = startGame();
 		drag(game, besideBlank(game.tileView), 0.8f);
 		game.onBackPressed();
-		assertTrue(game.dialog3.isShowing());
-		game.dialog3.findViewById(R.id.cancel_button).performClick();
-		assertFalse(game.dialog3.isShowing());
+		assertTrue(game.confirmationDialog.isShowing());
+		game.confirmationDialog.findViewById(R.id.cancel_button).performClick();
+		assertFalse(game.confirmationDialog.isShowing());
 		assertFalse(game.isFinishing());
 		game.onBackPressed();
-		game.dialog3.findViewById(R.id.ok_button).performClick();
+		game.confirmationDialog.findViewById(R.id.ok_button).performClick();
 		assertTrue(game.isFinishing());
 	}
 

@@ -145,20 +145,20 @@ public class ScoresSettingsAdsJobsTest extends PuzzleTestBase {
 		assertTrue(PuzzlePrefs.isShowHint(app));
 
 		tap(settings, R.id.difficulty_layout);
-		assertTrue(((RadioButton) settings.dialog2.findViewById(R.id.easy_radiobutton)).isChecked());
-		settings.dialog2.findViewById(R.id.hard).performClick();
-		assertFalse(settings.dialog2.isShowing());
+		assertTrue(((RadioButton) settings.settingsDialog.findViewById(R.id.easy_radiobutton)).isChecked());
+		settings.settingsDialog.findViewById(R.id.hard).performClick();
+		assertFalse(settings.settingsDialog.isShowing());
 		assertEquals(5, PuzzlePrefs.getDifficulty(app));
 		tap(settings, R.id.empty_location_layout);
-		settings.dialog2.findViewById(R.id.random_radiobutton).performClick();
+		settings.settingsDialog.findViewById(R.id.random_radiobutton).performClick();
 		assertEquals(2, PuzzlePrefs.getEmptyLocation(app));
 
 		tap(settings, R.id.difficulty_layout);
 		screen.recreate();
 		settings = screen.get();
-		assertTrue(settings.dialog2.isShowing());
-		assertNotNull(settings.dialog2.findViewById(R.id.hard_radiobutton));
-		settings.dialog2.dismiss();
+		assertTrue(settings.settingsDialog.isShowing());
+		assertNotNull(settings.settingsDialog.findViewById(R.id.hard_radiobutton));
+		settings.settingsDialog.dismiss();
 		assertFalse(((CheckBox) settings.findViewById(R.id.sound_checkbox)).isChecked());
 		assertFalse(((CheckBox) settings.findViewById(R.id.vibration_checkbox)).isChecked());
 		assertTrue(((CheckBox) settings.findViewById(R.id.show_hint_checkbox)).isChecked());
@@ -214,12 +214,12 @@ public class ScoresSettingsAdsJobsTest extends PuzzleTestBase {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent)
 				.setup().get();
 		tap(settings, R.id.difficulty_layout);
-		settings.dialog2.findViewById(R.id.easy).performClick();
-		assertNotNull("the current size asks nothing", settings.dialog2.findViewById(R.id.easy));
+		settings.settingsDialog.findViewById(R.id.easy).performClick();
+		assertNotNull("the current size asks nothing", settings.settingsDialog.findViewById(R.id.easy));
 
-		settings.dialog2.findViewById(R.id.medium).performClick();
+		settings.settingsDialog.findViewById(R.id.medium).performClick();
 		assertEquals(3, PuzzlePrefs.getDifficulty(app));
-		settings.dialog2.findViewById(R.id.ok_button).performClick();
+		settings.settingsDialog.findViewById(R.id.ok_button).performClick();
 		assertEquals(4, PuzzlePrefs.getDifficulty(app));
 		idle(20);
 		assertEquals(16, game.tileView.getTiles().length);
