@@ -45,7 +45,7 @@ public class ScoreDetailActivity extends BaseActivity {
 
 	private String appName;
 	private TextView noScoreView;
-	int unusedCount;
+	int bestScoreIndex;
 
 	/**
 	 * Cancels any running load first, so only one task is active.

@@ -23,7 +23,7 @@ public class ScoreDetailLoadTask extends AsyncTask {
 			activity.adapter = new ScoreListAdapter(activity.context);
 			activity.listView.setAdapter(activity.adapter);
 		}
-		activity.adapter.setSelectedPosition(activity.unusedCount);
+		activity.adapter.setSelectedPosition(activity.bestScoreIndex);
 		activity.adapter.setRecords(activity.scores);
 		// Only a null list shows the no-scores view. An empty list goes to the adapter.
 		if (activity.scores == null) {
@@ -41,8 +41,8 @@ public class ScoreDetailLoadTask extends AsyncTask {
 		try {
 			activity.scores = ScoreStore.getScoresForLevel(activity.context,
 					scoreKey);
-			// unusedCount holds getBestScore's result and becomes the adapter's selected position.
-			activity.unusedCount = ScoreStore.getBestScore(activity.scores);
+			// The best score's row becomes the adapter's selected position.
+			activity.bestScoreIndex = ScoreStore.getBestScore(activity.scores);
 		} catch (Exception e) {
 
 			return false;

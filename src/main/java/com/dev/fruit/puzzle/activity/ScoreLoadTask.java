@@ -29,22 +29,22 @@ public class ScoreLoadTask extends AsyncTask {
 		} else {
 			activity.easyHighScoreView.setVisibility(View.GONE);
 		}
-		if (activity.hardScore != null) {
+		if (activity.mediumScore != null) {
 			activity.mediumHighScoreView.setVisibility(View.VISIBLE);
 			activity.mediumHighScoreView
 					.setText((new StringBuilder())
 							.append(activity.getString(R.string.high_score))
-							.append(" ").append(activity.hardScore.getTime())
+							.append(" ").append(activity.mediumScore.getTime())
 							.toString());
 		} else {
 			activity.mediumHighScoreView.setVisibility(View.GONE);
 		}
-		if (activity.mediumScore != null) {
+		if (activity.hardScore != null) {
 			activity.hardHighScoreView.setVisibility(View.VISIBLE);
 			activity.hardHighScoreView
 					.setText((new StringBuilder())
 							.append(activity.getString(R.string.high_score))
-							.append(" ").append(activity.mediumScore.getTime())
+							.append(" ").append(activity.hardScore.getTime())
 							.toString());
 		} else {
 			activity.hardHighScoreView.setVisibility(View.GONE);
@@ -64,9 +64,9 @@ public class ScoreLoadTask extends AsyncTask {
 		try {
 			activity.easyScore = ScoreStore.getBestScoreForLevel(
 					activity.context, "easy_level");
-			activity.hardScore = ScoreStore.getBestScoreForLevel(
-					activity.context, "medium_levelD");
 			activity.mediumScore = ScoreStore.getBestScoreForLevel(
+					activity.context, "medium_levelD");
+			activity.hardScore = ScoreStore.getBestScoreForLevel(
 					activity.context, "hard_level");
 		} catch (Exception e) {
 			e.printStackTrace();
