@@ -14,10 +14,9 @@ class ResetGameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AdHelper.stopSound();
-        // 0 is View.VISIBLE and 8 is View.GONE: the board returns and the completion view hides
-        // before restarting.
-        this.activity.tileView.setVisibility(0);
-        this.activity.completeView.setVisibility(8);
+        // The board returns and the completion view hides before restarting.
+        this.activity.tileView.setVisibility(View.VISIBLE);
+        this.activity.completeView.setVisibility(View.GONE);
         this.activity.restartPuzzle();
         this.activity.confirmationDialog.dismiss();
     }

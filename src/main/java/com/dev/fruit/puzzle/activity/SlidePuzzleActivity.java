@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -127,7 +128,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
      * flag is true, only the OK button is shown.
      */
     private void showConfirmation(String title, String Message, String button1Text, String button2Text, boolean flag) {
-        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View localView = localLayoutInflater.inflate(R.layout.confirmation_dialog_view, null);
         
          TextView titletitle = (TextView) localView.findViewById(R.id.title_textview);
@@ -630,7 +631,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
                 playSound(applauseSoundId);
             }
             toast = Toast.makeText(this, "High Score", Toast.LENGTH_LONG);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
         if (PuzzlePrefs.isVibrationEnabled(context)) {
@@ -642,7 +643,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
      * Same as showConfirmation, but setCancelable(false) also stops the back key from closing it.
      */
     final void showBlockingConfirmation(String title, String Message, String button1Text, String button2Text, boolean flag) {
-        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View localView = localLayoutInflater.inflate(R.layout.confirmation_dialog_view, null);
         
          TextView titletitle = (TextView) localView.findViewById(R.id.title_textview);

@@ -1,5 +1,7 @@
 package com.dev.fruit.puzzle.activity;
 
+import android.media.AudioManager;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.dev.fruit.puzzle.R;
@@ -15,8 +17,8 @@ class WinAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the board is hidden once the win animation ends.
-        this.activity.tileView.setVisibility(8);
+        // The board is hidden once the win animation ends.
+        this.activity.tileView.setVisibility(View.GONE);
         // Posts message 1 on the activity handler after 4000 ms, a 4 second pause.
         this.activity.handler.sendEmptyMessageDelayed(1, 4000);
     }
@@ -29,7 +31,7 @@ class WinAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         // Applause plays only while sound is switched on in PuzzlePrefs.
         if (PuzzlePrefs.isSoundEnabled(this.activity.context)) {
-            AdHelper.playSound(this.activity.context, R.raw.applause, 3, true);
+            AdHelper.playSound(this.activity.context, R.raw.applause, AudioManager.STREAM_MUSIC, true);
         }
     }
 }

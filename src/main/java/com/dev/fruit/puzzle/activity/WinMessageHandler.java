@@ -2,6 +2,7 @@ package com.dev.fruit.puzzle.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dev.fruit.puzzle.R;
 
@@ -16,8 +17,7 @@ class WinMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         // Drops any message 1 still queued, so this handler shows one dialog per queued win.
         this.activity.handler.removeMessages(1);
-        // 8 is View.GONE.
-        this.activity.emptyView.setVisibility(8);
+        this.activity.emptyView.setVisibility(View.GONE);
         // Builds text such as " 12 moves and 00:45 time"; the moves and time words are
         // lower-cased, "and" is not.
         String stats = " " + this.activity.moves + " " + this.activity.getString(R.string.moves).toLowerCase() + " " + this.activity.getString(R.string.and) + " " + this.activity.timer.getText().toString() + " " + this.activity.getString(R.string.time).toLowerCase();
