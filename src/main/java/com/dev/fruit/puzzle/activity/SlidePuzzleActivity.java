@@ -125,36 +125,36 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 
     /**
      * The cancel path can be taken by tapping the cancel button, but not by touching outside. When
-     * flag is true, only the OK button is shown.
+     * singleButtonVisible is true, only the OK button is shown.
      */
-    private void showConfirmation(String title, String Message, String button1Text, String button2Text, boolean flag) {
-        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View localView = localLayoutInflater.inflate(R.layout.confirmation_dialog_view, null);
+    private void showConfirmation(String title, String message, String button1Text, String button2Text, boolean singleButtonVisible) {
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = layoutInflater.inflate(R.layout.confirmation_dialog_view, null);
         
-         TextView titletitle = (TextView) localView.findViewById(R.id.title_textview);
-         TextView messageText = (TextView) localView.findViewById(R.id.message_textview);
-         Button ok_button = (Button) localView.findViewById(R.id.ok_button);
-         Button cancel_button = (Button) localView.findViewById(R.id.cancel_button);
+         TextView titleText = (TextView) dialogView.findViewById(R.id.title_textview);
+         TextView messageText = (TextView) dialogView.findViewById(R.id.message_textview);
+         Button okButton = (Button) dialogView.findViewById(R.id.ok_button);
+         Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
        
         if(confirmationDialog!=null){
             confirmationDialog.dismiss();
             confirmationDialog = null;
         }
         confirmationDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        confirmationDialog.setContentView(localView);
+        confirmationDialog.setContentView(dialogView);
         confirmationDialog.setCanceledOnTouchOutside(false);
-        titletitle.setText(title);
-        messageText.setText(Message);
-        if(flag){
-             ok_button.setText(button1Text);
-            cancel_button.setVisibility(View.GONE);
+        titleText.setText(title);
+        messageText.setText(message);
+        if(singleButtonVisible){
+             okButton.setText(button1Text);
+            cancelButton.setVisibility(View.GONE);
         } else {
-             ok_button.setText(button1Text);
-             cancel_button.setText(button2Text);
+             okButton.setText(button1Text);
+             cancelButton.setText(button2Text);
         }
        
-        ok_button.setOnClickListener(new ExitClickListener(this));
-        cancel_button.setOnClickListener(new DismissDialogClickListener(this));
+        okButton.setOnClickListener(new ExitClickListener(this));
+        cancelButton.setOnClickListener(new DismissDialogClickListener(this));
         confirmationDialog.show();
       }
     
@@ -642,34 +642,34 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
     /**
      * Same as showConfirmation, but setCancelable(false) also stops the back key from closing it.
      */
-    final void showBlockingConfirmation(String title, String Message, String button1Text, String button2Text, boolean flag) {
-        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View localView = localLayoutInflater.inflate(R.layout.confirmation_dialog_view, null);
+    final void showBlockingConfirmation(String title, String message, String button1Text, String button2Text, boolean singleButtonVisible) {
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = layoutInflater.inflate(R.layout.confirmation_dialog_view, null);
         
-         TextView titletitle = (TextView) localView.findViewById(R.id.title_textview);
-         TextView messageText = (TextView) localView.findViewById(R.id.message_textview);
-         Button ok_button = (Button) localView.findViewById(R.id.ok_button);
-         Button cancel_button = (Button) localView.findViewById(R.id.cancel_button);
+         TextView titleText = (TextView) dialogView.findViewById(R.id.title_textview);
+         TextView messageText = (TextView) dialogView.findViewById(R.id.message_textview);
+         Button okButton = (Button) dialogView.findViewById(R.id.ok_button);
+         Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
        
         if(confirmationDialog!=null){
             confirmationDialog.dismiss();
             confirmationDialog = null;
         }
         confirmationDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        confirmationDialog.setContentView(localView);
+        confirmationDialog.setContentView(dialogView);
         confirmationDialog.setCancelable(false);
         confirmationDialog.setCanceledOnTouchOutside(false);
-        titletitle.setText(title);
-        messageText.setText(Message);
-        if(flag){
-             ok_button.setText(button1Text);
-             cancel_button.setVisibility(View.GONE);
+        titleText.setText(title);
+        messageText.setText(message);
+        if(singleButtonVisible){
+             okButton.setText(button1Text);
+             cancelButton.setVisibility(View.GONE);
         } else {
-             ok_button.setText(button1Text);
-             cancel_button.setText(button2Text);
+             okButton.setText(button1Text);
+             cancelButton.setText(button2Text);
         }       
-        ok_button.setOnClickListener(new ConfirmActionClickListener(this, flag));
-        cancel_button.setOnClickListener(new ResetGameClickListener(this));
+        okButton.setOnClickListener(new ConfirmActionClickListener(this, singleButtonVisible));
+        cancelButton.setOnClickListener(new ResetGameClickListener(this));
         confirmationDialog.show();      
      }
     
