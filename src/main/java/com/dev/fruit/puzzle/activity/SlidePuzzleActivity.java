@@ -75,7 +75,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
     private ImageView undoView;
     private ImageView playPauseView;
     Chronometer timer;
-    private boolean scoreEnabled;
+    private boolean hintTaken;
     private boolean paused;
     /**
      * Play time in ms, valid while the chronometer is stopped. resumeTimer rebases the chronometer
@@ -118,8 +118,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
      */
     private void playSound(int sound) {
         AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float volume = streamVolumeCurrent;
+        float volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
         soundPool.play(sound, volume, volume, 1, 0, 1.0f);
     }
 
@@ -449,25 +448,25 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
             initAds();
         }
         emptyView.setVisibility(View.GONE);
-        // Whether the option counts for the score is captured at the start of each game.
-        scoreEnabled = PuzzlePrefs.isShowHint(context);
+        // Whether the hint counts as taken for the score is captured at the start of each game.
+        hintTaken = PuzzlePrefs.isShowHint(context);
         moves = 0;
         updateMovesText();
         paused = false;
         updatePlayPauseIcon();
         updateUndoState();
-        int blankFirst = PuzzlePrefs.getEmptyLocation(context);
+        int emptyLocation = PuzzlePrefs.getEmptyLocation(context);
         // Zeroed before rebasing so the chronometer starts at 00:00.
         elapsedMillis = 0L;
         timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
         tileView.setPhotoUrl((Integer)photos.get(photoIndex));
-        tileView.startNewGame(null, blankFirst, timer);
+        tileView.startNewGame(null, emptyLocation, timer);
         timer.start();
     }
 
     /**
      * Same photo, shuffled again. Unlike startNewGame, this neither reloads ads nor re-reads
-     * scoreEnabled.
+     * hintTaken.
      */
     final void restartPuzzle() {
         completed = false;
@@ -476,11 +475,11 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         paused = false;
         updatePlayPauseIcon();
         updateUndoState();
-        int blankFirst = PuzzlePrefs.getEmptyLocation(context);
+        int emptyLocation = PuzzlePrefs.getEmptyLocation(context);
         elapsedMillis = 0L;
         timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
         tileView.setPhotoUrl((Integer)photos.get(photoIndex));
-        tileView.restoreTiles(tileView.getShuffledTiles(), blankFirst, timer);
+        tileView.restoreTiles(tileView.getShuffledTiles(), emptyLocation, timer);
         timer.start();
     }
     
@@ -520,19 +519,19 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
                     tileView.setVisibility(View.VISIBLE);
                     completeView.setVisibility(View.GONE);
                         checked =!checked;
-                        PuzzlePrefs.setShowHint(context, Boolean.valueOf(checked));
+                        PuzzlePrefs.setShowHint(context, checked);
                         updateCheckbox();
                         tileView.refreshPreferences();
                         startNewGame();
                 } else {
                     checked =!checked;
-                    PuzzlePrefs.setShowHint(context, Boolean.valueOf(checked));
+                    PuzzlePrefs.setShowHint(context, checked);
                     updateCheckbox();
                     tileView.refreshPreferences();
-                    // Mid-game, scoreEnabled can be switched on but never off. It is only fully
+                    // Mid-game, hintTaken can be switched on but never off. It is only fully
                     // re-read at the next startNewGame.
-                    if (!scoreEnabled) {
-                        scoreEnabled = PuzzlePrefs.isShowHint(context);
+                    if (!hintTaken) {
+                        hintTaken = PuzzlePrefs.isShowHint(context);
                     }           
                 }
                 break;
@@ -619,14 +618,14 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         score.setTime(timer.getText().toString());
         score.setSeconds(String.valueOf(elapsedMillis));
         score.setMoves(String.valueOf(moves));
-        if (scoreEnabled) {
+        if (hintTaken) {
             score.setHintTaken("true");
         } else {
             score.setHintTaken("false");
         }
         ScoreStore.saveScore(context, score);
-        Score hightScore = ScoreStore.getBestScoreForLevel(context, key);
-        if (Long.parseLong(score.getSeconds()) <= Long.parseLong(hightScore.getSeconds())) {
+        Score highScore = ScoreStore.getBestScoreForLevel(context, key);
+        if (Long.parseLong(score.getSeconds()) <= Long.parseLong(highScore.getSeconds())) {
             if (PuzzlePrefs.isSoundEnabled(context)) {
                 playSound(applauseSoundId);
             }
