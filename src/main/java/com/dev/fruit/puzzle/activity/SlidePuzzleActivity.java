@@ -235,7 +235,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
                     tiles = null;
                 }
                 // photoIndex was already read from PuzzlePrefs in bindViews.
-                tileView.setPhotoUrl((Integer)photos.get(photoIndex));
+                tileView.setPhotoResId((Integer)photos.get(photoIndex));
                 tileView.startNewGame(tiles, savedInstanceState.getInt("blank_first"), timer);
                 // The chronometer is not rebased here. onResume runs next and does it in
                 // resumeTimer.
@@ -459,7 +459,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         // Zeroed before rebasing so the chronometer starts at 00:00.
         elapsedMillis = 0L;
         timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
-        tileView.setPhotoUrl((Integer)photos.get(photoIndex));
+        tileView.setPhotoResId((Integer)photos.get(photoIndex));
         tileView.startNewGame(null, emptyLocation, timer);
         timer.start();
     }
@@ -478,7 +478,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
         int emptyLocation = PuzzlePrefs.getEmptyLocation(context);
         elapsedMillis = 0L;
         timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
-        tileView.setPhotoUrl((Integer)photos.get(photoIndex));
+        tileView.setPhotoResId((Integer)photos.get(photoIndex));
         tileView.restoreTiles(tileView.getShuffledTiles(), emptyLocation, timer);
         timer.start();
     }

@@ -92,7 +92,7 @@ public class TileView extends View {
 		o.inJustDecodeBounds = false;
 		// Integer ratios: 1000x800 into 300x200 gives max(3, 4) = 4. w and h must be positive
 		// because they are divisors here.
-		o.inSampleSize = (int) Math.max(o.outWidth / w, o.outHeight / h);
+		o.inSampleSize = Math.max(o.outWidth / w, o.outHeight / h);
 		// outWidth and outHeight are still the full-size bounds, so only the aspect ratio matters.
 		// Portrait example: 600x900 into 300x400 scales the width to 300, giving a height of 450
 		// >= 400, so the result is 300x450.
@@ -138,7 +138,7 @@ public class TileView extends View {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setTypeface(android.graphics.Typeface.create(Typeface.SANS_SERIF,
+		paint.setTypeface(Typeface.create(Typeface.SANS_SERIF,
 				Typeface.BOLD));
 
 	}
@@ -187,8 +187,7 @@ public class TileView extends View {
 		} else if (ty < 0) {
 			ty = 0;
 		}
-		final int index = tx + ty * gridSize;
-		return index;
+		return tx + ty * gridSize;
 	}
 
 	private void invalidateRow() {
@@ -342,11 +341,11 @@ public class TileView extends View {
 		// The copy keeps later slides from changing the saved state's array.
 		this.tiles = new Tile[arr.length];
 		for (int i = 0; i < arr.length; i++) {
-			Tile color = arr[i];
-			if (color == null) {
+			Tile tile = arr[i];
+			if (tile == null) {
 				this.tiles[i] = null;
 			} else {
-				this.tiles[i] = new Tile(color.correctIndex, color.color);
+				this.tiles[i] = new Tile(tile.correctIndex, tile.color);
 			}
 		}
 		requestLayout();
@@ -364,11 +363,11 @@ public class TileView extends View {
 		this.startMode = startMode;
 		this.tiles = new Tile[tiles.length];
 		for (int i = 0; i < tiles.length; i++) {
-			Tile color = tiles[i];
-			if (color == null) {
+			Tile tile = tiles[i];
+			if (tile == null) {
 				this.tiles[i] = null;
 			} else {
-				this.tiles[i] = new Tile(color.correctIndex, color.color);
+				this.tiles[i] = new Tile(tile.correctIndex, tile.color);
 			}
 		}
 		requestLayout();
@@ -442,11 +441,11 @@ public class TileView extends View {
 			// A separate copy keeps the starting layout intact after play moves tiles.
 			shuffledTiles = new Tile[this.tiles.length];
 			for (int i = 0; i < this.tiles.length; i++) {
-				Tile color = this.tiles[i];
-				if (color == null) {
+				Tile tile = this.tiles[i];
+				if (tile == null) {
 					shuffledTiles[i] = null;
 				} else {
-					shuffledTiles[i] = new Tile(color.correctIndex, color.color);
+					shuffledTiles[i] = new Tile(tile.correctIndex, tile.color);
 				}
 			}
 			initialMisplacedCount = misplacedCount;
@@ -597,16 +596,16 @@ public class TileView extends View {
 		GameState gameState = new GameState();
 		gameState.setBlankIndex(blankIndex);
 		gameState.setMisplacedCount(misplacedCount);
-		Tile[] tArr = new Tile[this.tiles.length];
+		Tile[] tilesCopy = new Tile[this.tiles.length];
 		for (int i = 0; i < this.tiles.length; i++) {
 			Tile tile = this.tiles[i];
 			if (tile == null) {
-				tArr[i] = null;
+				tilesCopy[i] = null;
 			} else {
-				tArr[i] = new Tile(tile.correctIndex, tile.color);
+				tilesCopy[i] = new Tile(tile.correctIndex, tile.color);
 			}
 		}
-		gameState.setTiles(tArr);
+		gameState.setTiles(tilesCopy);
 		saveState(moveCount, gameState);
 	}
 
@@ -657,15 +656,14 @@ public class TileView extends View {
 
 		float tileWidth = getTileWidth();
 		float tileHeight = getTileHeight();
-		int tileIndex = 0;
+		int tileNumber = 0;
 		for (int i = 0; i < tileCount; i++) {
 			float tileLeft = 0;
 			float tileTop = 0;
-			// Here x is the row and y the column.
-			int x = i / gridSize;
-			int y = i % gridSize;
-			tileLeft = y * tileWidth;
-			tileTop = x * tileHeight;
+			int row = i / gridSize;
+			int col = i % gridSize;
+			tileLeft = col * tileWidth;
+			tileTop = row * tileHeight;
 			if (tiles[i] != null) {
 				if (selectedIndex != -1) {
 					// Tiles between the selected one and the blank follow the drag
@@ -678,10 +676,10 @@ public class TileView extends View {
 					// Only the tiles from the selected one up to the blank shift. At most one
 					// offset is nonzero, since the selected tile shares either the row or the
 					// column.
-					if ((x >= firstRow && x <= lastRow) && y == firstCol) {
+					if ((row >= firstRow && row <= lastRow) && col == firstCol) {
 						tileTop += dragOffsetY;
 					}
-					if ((y >= firstCol && y <= lastCol) && x == firstRow) {
+					if ((col >= firstCol && col <= lastCol) && row == firstRow) {
 						tileLeft += dragOffsetX;
 					}
 				}
@@ -715,8 +713,8 @@ public class TileView extends View {
 					paint.setShadowLayer(5.0f, 3.0f, 3.0f, 0xFF000000);
 					paint.setColor(textColor);
 					paint.setTextSize(textSize);
-					tileIndex = tiles[i].correctIndex + 1;
-					canvas.drawText(String.valueOf(tileIndex), tileLeft
+					tileNumber = tiles[i].correctIndex + 1;
+					canvas.drawText(String.valueOf(tileNumber), tileLeft
 							+ tileWidth / 2, tileTop + tileHeight / 2, paint);
 				}
 				if (showBorders) {
@@ -762,8 +760,8 @@ public class TileView extends View {
 	/**
 	 * Takes effect only at the next decode, while photo is null or recycled.
 	 */
-	public void setPhotoUrl(int photoResId) {
+	public void setPhotoResId(int photoResId) {
 		this.photoResId = photoResId;
 	}
 
-}// class
+}

@@ -30,7 +30,7 @@ public class TileViewRulesTest extends PuzzleTestBase {
 	/** A 300 x 300 board of 100 px tiles; cells give one, or null for a fresh shuffle. */
 	private TileView board(int mode, int... cells) {
 		TileView view = new TileView(context);
-		view.setPhotoUrl(R.drawable.photo_1);
+		view.setPhotoResId(R.drawable.photo_1);
 		view.layout(0, 0, 300, 300);
 		view.startNewGame(cells.length == 0 ? null : tiles(cells), mode, new Chronometer(context));
 		return view;
