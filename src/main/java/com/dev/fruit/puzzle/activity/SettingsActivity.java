@@ -382,7 +382,7 @@ public class SettingsActivity extends BaseActivity {
 	private void openRateApp() {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException e) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
 		}
 	}

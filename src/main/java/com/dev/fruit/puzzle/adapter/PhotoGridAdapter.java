@@ -112,7 +112,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		// Decodes at cell size on every getView call. A null result falls back to the launcher
 		// icon.
 		Bitmap thumbnail = TileView.decodeScaledBitmap(context,
-				(int) item, itemWidth, itemHeight);
+				item, itemWidth, itemHeight);
 		
 		if (thumbnail != null) {
 			holder.thumbnail.setImageBitmap(thumbnail);
