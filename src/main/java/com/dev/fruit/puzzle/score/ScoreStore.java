@@ -31,7 +31,7 @@ public class ScoreStore {
             // Columns are looked up by name, so the table's column order does not matter.
             final int levelColumn = iHelper.getColumnIndex("level");
             final int timeColumn = iHelper.getColumnIndex("time");
-            final int strippedColumn = iHelper.getColumnIndex("seconds");
+            final int secondsColumn = iHelper.getColumnIndex("seconds");
             final int movesColumn = iHelper.getColumnIndex("moves");
             final int hintTakenColumn = iHelper.getColumnIndex("hint_taken");
             try {
@@ -41,7 +41,7 @@ public class ScoreStore {
                 iHelper.prepareForInsert();
                 iHelper.bind(levelColumn, score.getLevel());
                 iHelper.bind(timeColumn, score.getTime());
-                iHelper.bind(strippedColumn, score.getSeconds());
+                iHelper.bind(secondsColumn, score.getSeconds());
                 iHelper.bind(movesColumn, score.getMoves());
                 iHelper.bind(hintTakenColumn, score.getHintTaken());
                 iHelper.execute();
@@ -98,7 +98,7 @@ public class ScoreStore {
         synchronized (ScoreStore.class) {
             // A null level becomes the text "null" through String.valueOf and matches only rows
             // holding that text.
-            if (com.dev.fruit.puzzle.score.ScoreDatabase.getInstance(ctx).delete("Scores", "level=?", new String[]{String.valueOf(level)}) > 0) {
+            if (ScoreDatabase.getInstance(ctx).delete("Scores", "level=?", new String[]{String.valueOf(level)}) > 0) {
                 deleted = true;
             }
         }
@@ -134,7 +134,7 @@ public class ScoreStore {
             ArrayList<Score> minScoreList = new ArrayList(scoreData);
             Collections.sort(minScoreList, new ScoreTimeComparator(true));
             if (minScoreList != null) {
-                bestScore = ((Score) minScoreList.get(0)).getIndex();
+                bestScore = minScoreList.get(0).getIndex();
             }
         }
         return bestScore;
@@ -148,7 +148,7 @@ public class ScoreStore {
     public static synchronized ArrayList getScoresForLevel(Context context, String level) {
         ArrayList arraylist;
         synchronized (ScoreStore.class) {
-            Cursor c =com.dev.fruit.puzzle.score.ScoreDatabase.getInstance(context).query("Scores",null,"level=?",new String[]{String.valueOf(level)},null,null,null);
+            Cursor c =ScoreDatabase.getInstance(context).query("Scores",null,"level=?",new String[]{String.valueOf(level)},null,null,null);
             if (c != null) {
                 int count = c.getCount();
                 if (count > 0) {
