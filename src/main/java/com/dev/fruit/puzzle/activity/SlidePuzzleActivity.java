@@ -289,7 +289,8 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 				switch (keyCode) {
 
 					case KeyEvent.KEYCODE_DPAD_UP:
-		                // Blank directions: 0 is up, 1 is down, 2 is left, 3 is right.
+		                // The tile beside the blank moves the arrow's way, so the blank moves the
+		                // other way.
 		                moved = tileView.moveBlank(0);
 						break;
 					case KeyEvent.KEYCODE_DPAD_DOWN:
